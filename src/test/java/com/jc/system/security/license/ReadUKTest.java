@@ -3,8 +3,8 @@ package com.jc.system.security.license;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -44,19 +44,6 @@ public class ReadUKTest {
 		Files.write(new File(devices, sn).toPath(), memory);
 	}
 
-	private static void assertFails(String message, ThrowingRunnable call) {
-		try {
-			call.run();
-			fail("expected " + message);
-		} catch (Exception e) {
-			assertEquals(message, e.getMessage());
-		}
-	}
-
-	private interface ThrowingRunnable {
-		void run() throws Exception;
-	}
-
 	@Test
 	public void firstDongleLicenceAndItsMacBinding() throws Exception {
 		String mac = MacAddress.getMACAddress();
@@ -89,13 +76,13 @@ public class ReadUKTest {
 
 	@Test
 	public void readErrorsOfTheFirstDongle() throws Exception {
-		assertFails("OpenFailed", () -> ReadUK.getUKInfo(KEY));
+		assertEquals("OpenFailed", assertThrows(Exception.class, () -> ReadUK.getUKInfo(KEY)).getMessage());
 
 		Files.write(new File(devices, "00000001-00000001").toPath(), new byte[0x480 + 127]);
-		assertFails("ElepReadMemoryFailed", () -> ReadUK.getUKInfo(KEY));
+		assertEquals("ElepReadMemoryFailed", assertThrows(Exception.class, () -> ReadUK.getUKInfo(KEY)).getMessage());
 
 		plug("00000001-00000001", "00-11-22-33-44-55,MyApp,1.0,10,2027-12-31");
-		assertFails("ElepReadErrors", () -> ReadUK.getUKInfo("short-key"));
+		assertEquals("ElepReadErrors", assertThrows(Exception.class, () -> ReadUK.getUKInfo("short-key")).getMessage());
 	}
 
 	@Test
