@@ -141,7 +141,7 @@ public class ReadUK {
 
 		if (sn.length() < 8) {
 			for (int i = sn.length(); i < 8; i++) {
-				sn = (new String("0")) + sn;
+				sn = "0" + sn;
 			}
 
 			return sn.toUpperCase();
